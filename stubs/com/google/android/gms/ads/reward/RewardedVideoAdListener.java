@@ -1,0 +1,19 @@
+// Stand-in for AdMob's RewardedVideoAdListener (an ad service, not served here).
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+
+	void onRewarded(RewardItem reward);
+
+	void onRewardedVideoAdLeftApplication();
+
+	void onRewardedVideoAdClosed();
+
+	void onRewardedVideoAdFailedToLoad(int errorCode);
+
+	void onRewardedVideoAdLoaded();
+
+	void onRewardedVideoAdOpened();
+
+	void onRewardedVideoStarted();
+}

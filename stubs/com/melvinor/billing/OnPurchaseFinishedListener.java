@@ -1,0 +1,7 @@
+// Stand-in for the maker's billing helper (a billing service, not to be had here).
+package com.melvinor.billing;
+
+public interface OnPurchaseFinishedListener {
+
+	void onPurchaseFinished(BillingResult result, Purchase purchase);
+}
