@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.melvinor.billing.BillingHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,8 +95,12 @@ public class MainActivityTest {
 
 		//without an AdMob interstitial, the Facebook one shows
 		activity.interstitialAd = new InterstitialAd(activity);
-		assertTrue(changeSetting(activity) != dialog);
-		assertTrue(activity.fbInterstitial.isAdLoaded());
+		dialog = changeSetting(activity);
+		assertTrue(dialog.isShowing() && activity.fbInterstitial.isAdLoaded());
+
+		BillingHandler.PAID.add("com.melvinor.premium");
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(prefs.getBoolean("IS_PREMIUM", false));
 	}
 
 	@Test
