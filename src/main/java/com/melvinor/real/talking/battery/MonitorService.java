@@ -31,6 +31,11 @@ public class MonitorService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+		}
 		registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
@@ -41,15 +46,8 @@ public class MonitorService extends Service {
 			text = getString(R.string.battery_level, intent.getIntExtra("BATT_PCT", 0));
 		}
 
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
-			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-			builder = new Notification.Builder(this, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(this);
-		}
+		Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+				? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
 		startForeground(1, builder.setSmallIcon(R.drawable.battery)
 				.setContentTitle(getString(R.string.app_name))
 				.setContentText(text)
