@@ -8,8 +8,8 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 
 	final MainActivity activity;
 	
-	FacebookInterstitialListener(MainActivity action) {							
-		this.activity = action;		
+	FacebookInterstitialListener(MainActivity activity) {							
+		this.activity = activity;		
 	}
 	
      @Override

@@ -7,8 +7,8 @@ class FrequencyChangeListener implements
 	
 	final MainActivity activity;
 	
-	FrequencyChangeListener(MainActivity a) {
-		this.activity = a;
+	FrequencyChangeListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

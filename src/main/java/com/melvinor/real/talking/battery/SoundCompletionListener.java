@@ -18,9 +18,9 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer m) {		
+	public void onCompletion(MediaPlayer player) {		
 		receiver.soundIndex++;
-	      m.release();
+	      player.release();
 	      if (receiver.soundIndex < sounds.size()) {
 	    	  receiver.playSounds(context, sounds);        
 	      }
