@@ -30,7 +30,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		  int result;
 		  if (orig % 5 == 0) result = orig;
 		  else {
-			  int dividedBy5 = (int)(orig / 5);
+			  int dividedBy5 = orig / 5;
 			  
 			  if (dividedBy5 < 3) {
 				  result = orig - dividedBy5;				  
@@ -135,8 +135,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 	    	    
 	    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	    int max = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-	    int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-	    int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 	    
 	    final int batteryPercent = Math.min(level * 100 / max, 100);
 	    
@@ -145,7 +143,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 	    
 	    //2 = USB, 1 = AC
 	    int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-	    int battLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	    
 	    boolean isCharging = (statusCode == BatteryManager.BATTERY_STATUS_CHARGING ||
 	        statusCode == BatteryManager.BATTERY_STATUS_FULL);
@@ -153,10 +150,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 	    boolean isUSB = (plugged == BatteryManager.BATTERY_PLUGGED_USB);
 	    boolean isAC = (plugged == BatteryManager.BATTERY_PLUGGED_AC);
 	    
-	    String data = "==== temp - " + temp + "  voltage - " + voltage + "  batterypct - " + batteryPercent +
-	    		"%  lastBatteryPct - " + lastPercent	+ "  isCharging - " + isCharging + "  USB - " + isUSB
-	    		+ "  acCharge - " + isAC;
-	    		
 	    //update the UI
 	    MainActivity.updateBatteryViews();
 	    
@@ -172,7 +165,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				context.startForegroundService(serviceIntent);			
 			} else {
-				context.startService(new Intent(serviceIntent));
+				context.startService(serviceIntent);
 			}
 	    }
 	    
