@@ -13,13 +13,13 @@ class FrequencyChangeListener implements
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-    	if (checkedId == activity.findViewById(R.id.radio_freq_5).getId()) {
+    	if (checkedId == R.id.radio_freq_5) {
     		activity.prefsEditor.putInt("ANN_FREQ", 1);
-    	} else if (checkedId == activity.findViewById(R.id.radio_freq_10).getId()) {
+    	} else if (checkedId == R.id.radio_freq_10) {
     		activity.prefsEditor.putInt("ANN_FREQ", 2);
-    	} else if (checkedId == activity.findViewById(R.id.radio_freq_20).getId()) {
+    	} else if (checkedId == R.id.radio_freq_20) {
     		activity.prefsEditor.putInt("ANN_FREQ", 3);
-    	} else if (checkedId == activity.findViewById(R.id.radio_freq_no).getId()) {
+    	} else if (checkedId == R.id.radio_freq_no) {
     		activity.prefsEditor.putInt("ANN_FREQ", 4);
     	}
     	activity.prefsEditor.commit();    	

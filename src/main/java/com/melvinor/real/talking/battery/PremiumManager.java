@@ -43,7 +43,7 @@ public class PremiumManager {
 	            Snackbar.LENGTH_SHORT);
 	    View sbView = snackbar.getView();
 	    sbView.setBackgroundColor(bgColor);
-	    TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+	    TextView tv = sbView.findViewById(R.id.snackbar_text);
 	    tv.setTextColor(fgColor);
 	    
 	    if (listener != null) {
@@ -51,7 +51,7 @@ public class PremiumManager {
 	    	//Text display on the button
 	    	if (actionLabel == null || actionLabel.equals("")) actionLabel = "OK";
 	    	
-	    	TextView tv2 = (TextView)snackbar.getView().findViewById(
+	    	TextView tv2 = snackbar.getView().findViewById(
 	    			R.id.snackbar_action);
 	    	tv2.setTypeface(tv2.getTypeface(), Typeface.BOLD);
 	    	//button on the right indefinite time
